@@ -286,7 +286,7 @@ public class MainActivity extends Activity {
 		// The list is turned back into one string so the next word can be searched inside these
 		// results only.
 		String strOut = list.toString().replace("[", "").replace("]", "")
-				.replace("\n,","");
+				.replace("\n,","") + "#";
 
 		return strOut;
 
@@ -302,8 +302,8 @@ public class MainActivity extends Activity {
 		// input小写化
 		strInput.toLowerCase();
 		// 分词
-		arrInputStrings = strInput.replace("  ", " ").replace(",", " ")
-				.replace("、", " ").split(" ");
+		arrInputStrings = strInput.replace(",", " ")
+				.replace("、", " ").replace("  ", " ").split(" ");
 		strSearchAll = strLowerAllString;
 		// Only the first word decides whether the word search runs at all.
 		if (strSearchAll.contains(arrInputStrings[0])) {
