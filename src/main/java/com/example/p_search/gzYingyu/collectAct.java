@@ -100,11 +100,11 @@ public class collectAct extends Activity {
 	}
 
 	private String strAllCollect(List<String> inList) {
-		String tranString = null;
+		String tranString = "";
 		inList.toString().replace("[", "");
 		inList.toString().replace("]", "");
 		for (int i = 0; i < inList.size(); i++) {
-			tranString = inList.get(i) + tranString + "\n#\n";
+			tranString = tranString + inList.get(i) + "\n#\n";
 		}
 		return tranString;
 	}
@@ -130,7 +130,6 @@ public class collectAct extends Activity {
 						listCollect.remove(intRemove);
 						// 把变化后的list再转型为具有分割符的String
 						writeStr(strAllCollect(listCollect), "collect.txt");
-						writeStr(" ", "collect.txt");
 						myListView.setAdapter(adapter);
 					}
 				}).setNegativeButton("取消", null).show();
