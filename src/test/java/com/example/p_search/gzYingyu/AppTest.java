@@ -38,11 +38,11 @@ public class AppTest {
 	MainActivity main;
 
 	// As the launcher does: load, its 500 ms, then the activity it asked for.
-	MainActivity start() {
+	void start() {
 		splash = Robolectric.buildActivity(load.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		Intent next = shadowOf(splash).getNextStartedActivity();
-		return main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 	}
 
 	List<String> search(String text) {
@@ -108,7 +108,7 @@ public class AppTest {
 	}
 
 	@Test
-	public void fullListHintsAtItsEnd() throws Exception {
+	public void fullListHintsAtItsEnd() {
 		start();
 		assertEquals(30, search("answer").size());
 		ListView list = main.findViewById(R.id.listView1);
