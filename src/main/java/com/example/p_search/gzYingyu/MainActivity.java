@@ -270,7 +270,7 @@ public class MainActivity extends Activity {
 						tranStringA.indexOf(strOne));
 
 				strSearch = tranStringA.substring(
-						tranStringA.lastIndexOf("#") - 1,
+						tranStringA.lastIndexOf("#"),
 						tranStringA.length())
 						+ tranStringB.substring(0, tranStringB.indexOf("#"));
 
@@ -419,6 +419,7 @@ public class MainActivity extends Activity {
 			while ((strInputString = myReader.readLine()) != null) {
 				sbuStringBuffer.append(strInputString + "\n");
 			}
+			myReader.close();
 			// //替换连续换行符
 			strFormat = sbuStringBuffer.toString().replace("\n\n\n", "\n");
 		} else {
@@ -431,7 +432,7 @@ public class MainActivity extends Activity {
 	private void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
+		imm.hideSoftInputFromWindow(myEditText.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 

@@ -85,6 +85,7 @@ public class collectAct extends Activity {
 				while ((strInputString = myReader.readLine()) != null) {
 					sbuStringBuffer.append(strInputString + "\n");
 				}
+				myReader.close();
 				Log.d("1", "3");
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -79,6 +79,7 @@ public class load extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		myReader.close();
 		// //替换连续换行符
 		strAllString = sbuStringBuffer.toString().replace("\n\n\n", "\n");
 		return strAllString;

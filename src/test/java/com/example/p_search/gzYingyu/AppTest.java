@@ -126,6 +126,10 @@ public class AppTest {
 		assertEquals("无精确结果，开始模糊查询", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, found.size());
 		assertTrue(found.get(0).startsWith("\n19. the weather report yesterday"));
+		// The bank's first question too, and what follows it.
+		found = search("soon you");
+		assertEquals(2, found.size());
+		assertTrue(found.get(0).startsWith("\n1. i'm looking forward"));
 	}
 
 	@Test
@@ -156,10 +160,13 @@ public class AppTest {
 		start();
 		save("looking forward");
 		save("spilt milk");
+		save("so cold");
 		tap(favourites(), 0, AlertDialog.BUTTON_NEUTRAL);
-		String listed = shown(favourites()).toString();
-		assertTrue(listed.contains("spilt milk"));
-		assertFalse(listed.contains("looking forward"));
+		List<String> listed = shown(favourites());
+		assertTrue(listed.get(0).contains("spilt milk"));
+		assertTrue(listed.get(1).contains("so cold"));
+		assertFalse(listed.toString().contains("looking forward"));
+		assertFalse(listed.toString().contains("null"));
 		save("looking forward");
 		assertEquals("收藏成功！", ShadowToast.getTextOfLatestToast());
 	}
