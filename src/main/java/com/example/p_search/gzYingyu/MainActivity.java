@@ -165,9 +165,8 @@ public class MainActivity extends Activity {
 						// 30 is the cap listAllSearch puts on exact results, so a full list hints
 						// that more matches may exist.
 						if (adapterList.getCount() >= 30)
-							((Toast) Toast
-									.makeText(getApplicationContext(),
-											"添加关键字 查看更多结果", 300)).show();
+							Toast.makeText(getApplicationContext(),
+									"添加关键字 查看更多结果", 300).show();
 					}
 					break;
 				}
@@ -380,7 +379,6 @@ public class MainActivity extends Activity {
 	 * empty file and inString is not written.
 	 */
 	private void writeStr(String inString, String filename) throws IOException {
-		String string = inString;
 		FileOutputStream myFileStream = null;
 		OutputStreamWriter myWriter = null;
 		File fFile = new File(this.getFilesDir().getPath() + "/" + filename);
@@ -388,7 +386,7 @@ public class MainActivity extends Activity {
 			try {
 				myFileStream = openFileOutput(filename, MODE_PRIVATE);
 				myWriter = new OutputStreamWriter(myFileStream);
-				myWriter.write(string);
+				myWriter.write(inString);
 				myWriter.flush();
 
 			} catch (Exception e) {

@@ -138,13 +138,12 @@ public class collectAct extends Activity {
 	}
 
 	private void writeStr(String inString, String filename) {
-		String string = inString;
 		FileOutputStream myFileStream = null;
 		OutputStreamWriter myWriter = null;
 		try {
 			myFileStream = openFileOutput(filename, MODE_PRIVATE);
 			myWriter = new OutputStreamWriter(myFileStream);
-			myWriter.write(string);
+			myWriter.write(inString);
 			myWriter.flush();
 
 		} catch (Exception e) {
