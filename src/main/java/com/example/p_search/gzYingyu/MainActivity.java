@@ -172,7 +172,8 @@ public class MainActivity extends Activity {
 				}
 			}
 
-			public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+			public void onScroll(AbsListView view, int firstVisibleItem,
+					int visibleItemCount, int totalItemCount) {
 			}
 		});
 
@@ -309,14 +310,14 @@ public class MainActivity extends Activity {
 
 			// 遍历查询数组，每次取出arrInputStrings中的一个词，去查询包含此词的词条。
 			for (int intIndex = 0; intIndex < arrInputStrings.length; intIndex++) {
-				// 取出一个词，保存在arrInOneOfArr中
-				String arrInOneOfArr = arrInputStrings[intIndex];
+				// 取出一个词，保存在strOneOfArr中
+				String strOneOfArr = arrInputStrings[intIndex];
 				// The first word searches the whole text; each later word searches only what the
 				// words before it matched, so every result must hold all words.
 				if (intIndex == 0) {
-					strSearchAll = strTi(strLowerAllString, arrInOneOfArr);
+					strSearchAll = strTi(strLowerAllString, strOneOfArr);
 				} else {
-					strSearchAll = strTi(strSearchAll, arrInOneOfArr);
+					strSearchAll = strTi(strSearchAll, strOneOfArr);
 				}
 
 			}

@@ -62,9 +62,9 @@ public class load extends Activity {
 
 	/** 读取此题库 */
 
-	private String readTi(String string) throws IOException {
+	private String readTi(String filename) throws IOException {
 		InputStream timuinInputStream = this.getAssets().open(
-				string);
+				filename);
 		BufferedReader myReader = new BufferedReader(new InputStreamReader(
 				timuinInputStream));
 		// 将每行都保存在这个String中
